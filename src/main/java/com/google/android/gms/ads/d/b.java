@@ -1,0 +1,95 @@
+package com.google.android.gms.ads.d;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.internal.afx;
+import com.google.android.gms.internal.bk;
+import com.google.android.gms.internal.lj;
+
+/**
+ * Lays out one child centred in this view. Listener, size and unit id are all forwarded to field
+ * a.
+ */
+@bk
+public final class b extends ViewGroup {
+
+    private afx a;
+
+    protected b() {
+        super(null);
+    }
+
+    public final com.google.android.gms.ads.AdListener getAdListener() {
+        return this.a.b();
+    }
+
+    public final AdSize getAdSize() {
+        return this.a.c();
+    }
+
+    public final String getAdUnitId() {
+        return this.a.e();
+    }
+
+    @Override
+    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        // Only the first child is placed, and a gone child (visibility 8) is skipped. Example: a
+        // 320-wide view with a 300-wide child gives childLeft 10.
+        View childAt = getChildAt(0);
+        if (childAt != null && childAt.getVisibility() != 8) {
+            int measuredWidth = childAt.getMeasuredWidth();
+            int measuredHeight = childAt.getMeasuredHeight();
+            int childLeft = ((right - left) - measuredWidth) / 2;
+            int childTop = ((bottom - top) - measuredHeight) / 2;
+            childAt.layout(childLeft, childTop, childLeft + measuredWidth, childTop + measuredHeight);
+        }
+    }
+
+    @Override
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        AdSize adSize = null;
+        View childAt = getChildAt(0);
+        int width;
+        int height;
+        // With no visible child the size comes from the ad size. A NullPointerException from
+        // getAdSize is logged, and the size falls back to 0 by 0.
+        if (childAt == null || childAt.getVisibility() == 8) {
+            try {
+                adSize = getAdSize();
+            } catch (NullPointerException e) {
+                lj.b("Unable to retrieve ad size.", e);
+            }
+            if (adSize != null) {
+                Context context = getContext();
+                width = adSize.b(context);
+                height = adSize.a(context);
+            } else {
+                height = 0;
+                width = 0;
+            }
+        } else {
+            measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
+            width = childAt.getMeasuredWidth();
+            height = childAt.getMeasuredHeight();
+        }
+        // Never below the suggested minimum, then clipped or overridden by the parent's measure
+        // specs.
+        setMeasuredDimension(View.resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec), View.resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
+    }
+
+    public final void setAdListener(com.google.android.gms.ads.AdListener adListener) {
+        this.a.a(adListener);
+    }
+
+    public final void setAdSize(AdSize adSize) {
+        // Passed on as a one-element array.
+        this.a.a(new AdSize[]{adSize});
+    }
+
+    public final void setAdUnitId(String adUnitId) {
+        this.a.a(adUnitId);
+    }
+}

@@ -1,0 +1,83 @@
+package com.syvafen.ballcompass3d;
+
+import android.content.Context;
+import android.location.Location;
+import android.util.Log;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+
+/**
+ * Wraps the fused location client: the last known location first, live updates as the fallback.
+ */
+public class LocationHelper
+{
+    private com.google.android.gms.location.FusedLocationProviderClient client;
+    private com.google.android.gms.location.LocationCallback callback = null;
+
+    public LocationHelper(Context context)
+    {
+        client = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(context);
+    }
+
+    public void requestLocation(final Context activity, final OnLocationListener listener)
+    {
+        // A null last location or a failed lookup both fall back to requestUpdates.
+        client.getLastLocation().a(new com.google.android.gms.c.c<Location>()
+        {
+            @Override
+            public void a(Location location) {
+                if (location != null)
+                {
+                    listener.onLocationReceived(location);
+                }
+                else
+                {
+                    requestUpdates();
+                }
+            }
+        }).a(new com.google.android.gms.c.b()
+        {
+            @Override
+            public void a(final Exception e) {
+                requestUpdates();
+            }
+        });
+    }
+
+    public void cancelRequest()
+    {
+        // With no active request this only clears callback.
+        if (callback != null) {
+            Log.d("DSLP", "cancelRequest " + callback);
+            client.removeLocationUpdates(callback);
+        }
+        callback = null;
+    }
+
+    private void requestUpdates()
+    {
+        callback = new com.google.android.gms.location.LocationCallback()
+        {
+
+            @Override
+            public void onLocationResult(LocationResult result)
+            {
+                // Stops after the first non-empty result.
+                if (!result.getLocations().isEmpty())
+                {
+                    Location local = result.getLocations().get(0);
+                    cancelRequest();
+                }
+            }
+        };
+        LocationRequest request = LocationRequest.create().a(104).b(1);
+        // A null looper delivers callbacks on the calling thread's looper.
+        client.requestLocationUpdates(request, callback, null);
+    }
+
+    public interface OnLocationListener
+    {
+        void onLocationReceived(Location location);
+    }
+}
