@@ -170,8 +170,8 @@ public class AppUtils {
 
 		int m = 6;
 
-		a.b d = new a.b(n, m);
-		double[][] dArray = d.b();
+		Jama.Matrix d = new Jama.Matrix(n, m);
+		double[][] dArray = d.getArray();
 
 		for (int i = 0; i < n; i++) {
 			double x = xyz[i][0];
@@ -187,9 +187,9 @@ public class AppUtils {
 			dArray[i][5] = 2.0 * z;
 		}
 
-		a.b one = new a.b(n, 1, 1.0);
-		a.b p = d.g().a(d).h().a(d.g().a(one));
-		double[] v = p.d();
+		Jama.Matrix one = new Jama.Matrix(n, 1, 1.0);
+		Jama.Matrix p = d.transpose().times(d).inverse().times(d.transpose().times(one));
+		double[] v = p.getColumnPackedCopy();
 
 		// Completing the square, Ax^2 + 2Dx = A(x + D/A)^2 - D^2/A, so the centre is -D/A and the
 		// right side becomes rr. For example, a sphere of radius 2 centred at (1,0,0) gives A = B

@@ -33,14 +33,14 @@ public class LocationHelper
                 }
                 else
                 {
-                    requestUpdates();
+                    requestUpdates(listener);
                 }
             }
         }).a(new com.google.android.gms.c.b()
         {
             @Override
             public void a(final Exception e) {
-                requestUpdates();
+                requestUpdates(listener);
             }
         });
     }
@@ -55,7 +55,7 @@ public class LocationHelper
         callback = null;
     }
 
-    private void requestUpdates()
+    private void requestUpdates(final OnLocationListener listener)
     {
         callback = new com.google.android.gms.location.LocationCallback()
         {
@@ -68,6 +68,7 @@ public class LocationHelper
                 {
                     Location local = result.getLocations().get(0);
                     cancelRequest();
+                    listener.onLocationReceived(local);
                 }
             }
         };

@@ -1,6 +1,7 @@
 package com.google.android.gms.ads.d;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,12 +15,13 @@ import com.google.android.gms.internal.lj;
  * a.
  */
 @bk
-public final class b extends ViewGroup {
+public class b extends ViewGroup {
 
     private afx a;
 
-    protected b() {
-        super(null);
+    protected b(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.a = new afx();
     }
 
     public final com.google.android.gms.ads.AdListener getAdListener() {

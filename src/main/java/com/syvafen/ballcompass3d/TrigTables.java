@@ -1,0 +1,9 @@
+package com.syvafen.ballcompass3d;
+
+/**
+ * Called once by CompassSensor before the fusion starts; nothing is read from it.
+ */
+public class TrigTables {
+    public static void init() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.google.android.gms.c;
+
+/**
+ * Stand-in for a piece of Play services tasks, which cannot be had here. On-failure listener: given the exception of a failed task.
+ */
+public interface b {
+  void a(Exception exception);
+}

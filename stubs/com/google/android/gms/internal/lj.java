@@ -1,0 +1,12 @@
+package com.google.android.gms.internal;
+
+import android.util.Log;
+
+/**
+ * Plain stand-in for Play services ads' logger, which cannot be had here.
+ */
+public final class lj {
+    public static void b(String message, Throwable throwable) {
+        Log.e("Ads", message, throwable);
+    }
+}
