@@ -1,0 +1,75 @@
+package com.syvafen.ballcompass3d;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/** Sensor events through the fusion to the headings, and the renderer drawing the ball. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCompassTest {
+
+    @Test
+    public void sensorEventsTurnTheBall() throws Exception {
+        Phone phone = new Phone();
+        MainActivity activity = phone.start();
+        activity.prefs.edit().putFloat("declination", 5).commit();
+        CompassSensor sensor = activity.sensorTracker;
+
+        phone.holdFlat(90);
+        assertEquals(90, sensor.magneticHeading, 0.5);
+        assertEquals(90, sensor.trueHeading, 0.5);
+        assertEquals(95, sensor.displayHeading, 0.5);
+        assertEquals(-90, sensor.pitch, 0.5);
+        // Upright, facing the field: no pitch and no roll
+        phone.hold(new float[]{0, 9.81f, 0}, new float[]{0, 40, -20});
+        assertEquals(0, sensor.pitch, 0.5);
+        assertEquals(0, sensor.roll, 0.5);
+
+        // The renderer that CompassFragment made, drawing through a recording GL10
+        CompassRenderer renderer = ((CompassFragment) activity.getFragmentManager().findFragmentById(R.id.compass_fragment)).renderer;
+        List<Object[]> calls = new ArrayList<>();
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (proxy, method, args) -> {
+            calls.add(new Object[]{method.getName(), args});
+            return null;
+        });
+        renderer.onSurfaceCreated(gl, null);
+        for (int i = 0; i < 100 && !renderer.ready; i++) Thread.sleep(50);
+        assertTrue(renderer.ready);
+        assertTrue(names(calls).contains("glBindTexture"));
+        renderer.onSurfaceChanged(gl, 320, 480);
+        calls.clear();
+        renderer.onDrawFrame(gl);
+
+        float[] expected = new float[16];
+        sensor.pitchFrame.toMatrix(expected);
+        // gluLookAt multiplies first; the model's turn is the last matrix
+        Object[] mult = find(calls, "glMultMatrixf");
+        assertArrayEquals(expected, (float[]) mult[0], 0);
+        assertEquals(168 * 3, find(calls, "glDrawElements")[1]);
+        assertEquals(320, find(calls, "glViewport")[2]);
+    }
+
+    static List<String> names(List<Object[]> calls) {
+        List<String> names = new ArrayList<>();
+        for (Object[] call : calls) names.add((String) call[0]);
+        return names;
+    }
+
+    /** The arguments of the last call of that name. */
+    static Object[] find(List<Object[]> calls, String name) {
+        Object[] found = null;
+        for (Object[] call : calls) if (call[0].equals(name)) found = (Object[]) call[1];
+        if (found == null) throw new AssertionError(name + " not called");
+        return found;
+    }
+}
