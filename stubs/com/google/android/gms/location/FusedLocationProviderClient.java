@@ -1,6 +1,8 @@
 package com.google.android.gms.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -21,11 +23,20 @@ import java.util.Map;
  * android.location.LocationManager.
  */
 public class FusedLocationProviderClient {
+    private final Context context;
     private final LocationManager manager;
     private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
+        this.context = context;
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** As a phone's location manager does, refuses without a location permission. */
+    private void checkPermission() {
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            throw new SecurityException("no location permission");
     }
 
     /**
@@ -35,6 +46,7 @@ public class FusedLocationProviderClient {
     public e<Location> getLastLocation() {
         TaskCompletionSource<Location> source = new TaskCompletionSource<>();
         try {
+            checkPermission();
             Location newest = null;
             for (String provider : manager.getProviders(true)) {
                 Location location = manager.getLastKnownLocation(provider);
@@ -82,6 +94,7 @@ public class FusedLocationProviderClient {
         if (request.priority == LocationRequest.PRIORITY_HIGH_ACCURACY && providers.contains(LocationManager.GPS_PROVIDER))
             providers = Collections.singletonList(LocationManager.GPS_PROVIDER);
         try {
+            checkPermission();
             for (String provider : providers)
                 manager.requestLocationUpdates(provider, 0, 0, listener, looper != null ? looper : Looper.myLooper());
         } catch (SecurityException ex) {
