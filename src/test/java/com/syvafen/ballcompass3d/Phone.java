@@ -21,17 +21,18 @@ import java.time.Duration;
 
 /** The phone under the app in tests: its sensors, the main looper and touches. */
 class Phone {
-    final Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-    final Sensor mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-    final Sensor gyro = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
     final SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    final Sensor accel = sensor(Sensor.TYPE_ACCELEROMETER);
+    final Sensor mag = sensor(Sensor.TYPE_MAGNETIC_FIELD);
+    final Sensor gyro = sensor(Sensor.TYPE_GYROSCOPE);
     ActivityController<MainActivity> controller;
     MainActivity activity;
 
-    Phone() {
-        shadowOf(sensors).addSensor(accel);
-        shadowOf(sensors).addSensor(mag);
-        shadowOf(sensors).addSensor(gyro);
+    /** The phone's sensor of that type, added when it has none yet. */
+    Sensor sensor(int type) {
+        if (sensors.getDefaultSensor(type) == null)
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
+        return sensors.getDefaultSensor(type);
     }
 
     MainActivity start() {
