@@ -21,18 +21,9 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class CalibrationTest {
 
-    static Phone openCalibrate() {
-        Phone phone = new Phone();
-        phone.start();
-        phone.activity.openOptionsMenu();
-        phone.idle(400);
-        phone.click(R.id.button_calibrate);
-        return phone;
-    }
-
     /** Runs an accelerometer calibration held still, then resets it: no goes back, yes zeroes. */
     static void accelerometer(int screen, int start, int reset, Class<?> screenClass, float[] held, String key, float offset) {
-        Phone phone = openCalibrate();
+        Phone phone = Phone.openFromMenu(R.id.button_calibrate);
         phone.click(screen);
         phone.click(start);
         for (int i = 0; i < 80; i++) phone.send(phone.accel, held);
@@ -76,7 +67,7 @@ public class CalibrationTest {
 
     @Test
     public void compassEllipsoidFindsTheCentre() {
-        Phone phone = openCalibrate();
+        Phone phone = Phone.openFromMenu(R.id.button_calibrate);
         CompassSensor sensor = phone.activity.sensorTracker;
         phone.click(R.id.button_calibrate_compass_min_max);
         phone.click(R.id.button_calibrate_compass_next);
@@ -105,7 +96,7 @@ public class CalibrationTest {
 
     @Test
     public void deviationCorrectsTheHeadingAndIsKept() throws Exception {
-        Phone phone = openCalibrate();
+        Phone phone = Phone.openFromMenu(R.id.button_calibrate);
         phone.click(R.id.button_calibrate_compass_deviation);
         phone.holdFlat(10);
         assertEquals(10, phone.activity.sensorTracker.trueHeading, 0.5);

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.nio.Buffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,10 +66,7 @@ public class CompassSensorTest {
     public void shippedMeshIsReadWhole() {
         XmlMesh mesh = new XmlMesh(RuntimeEnvironment.getApplication().getResources().getXml(R.xml.compass_sphere), 2f);
         List<Object[]> calls = new ArrayList<>();
-        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (proxy, method, args) -> {
-            calls.add(new Object[]{method.getName(), args});
-            return null;
-        });
+        GL10 gl = LiveCompassTest.recording(calls);
         mesh.draw(gl, false);
         assertEquals(117 * 3, ((Buffer) LiveCompassTest.find(calls, "glVertexPointer")[3]).capacity());
         assertEquals(117 * 3, ((Buffer) LiveCompassTest.find(calls, "glNormalPointer")[2]).capacity());

@@ -38,10 +38,7 @@ public class LiveCompassTest {
         // The renderer that CompassFragment made, drawing through a recording GL10
         CompassRenderer renderer = ((CompassFragment) activity.getFragmentManager().findFragmentById(R.id.compass_fragment)).renderer;
         List<Object[]> calls = new ArrayList<>();
-        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (proxy, method, args) -> {
-            calls.add(new Object[]{method.getName(), args});
-            return null;
-        });
+        GL10 gl = recording(calls);
         renderer.onSurfaceCreated(gl, null);
         for (int i = 0; i < 100 && !renderer.ready; i++) Thread.sleep(50);
         assertTrue(renderer.ready);
@@ -57,6 +54,14 @@ public class LiveCompassTest {
         assertArrayEquals(expected, (float[]) mult[0], 0);
         assertEquals(168 * 3, find(calls, "glDrawElements")[1]);
         assertEquals(320, find(calls, "glViewport")[2]);
+    }
+
+    /** A GL10 that records each call's name and arguments. */
+    static GL10 recording(List<Object[]> calls) {
+        return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (proxy, method, args) -> {
+            calls.add(new Object[]{method.getName(), args});
+            return null;
+        });
     }
 
     static List<String> names(List<Object[]> calls) {

@@ -42,6 +42,16 @@ class Phone {
         return activity;
     }
 
+    /** Starts the app, opens the menu with the menu key and taps the given row. */
+    static Phone openFromMenu(int row) {
+        Phone phone = new Phone();
+        phone.start();
+        phone.activity.openOptionsMenu();
+        phone.idle(400);
+        phone.click(row);
+        return phone;
+    }
+
     void send(Sensor sensor, float... values) {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values)
                 .setTimestamp(SystemClock.elapsedRealtimeNanos()).build());

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,18 +34,9 @@ public class SettingsTest {
         return ((ViewGroup) ((ViewGroup) phone.screen().getView()).getChildAt(0)).getChildAt(index);
     }
 
-    static Phone openSettings() {
-        Phone phone = new Phone();
-        phone.start();
-        phone.activity.openOptionsMenu();
-        phone.idle(400);
-        phone.click(R.id.button_settings);
-        return phone;
-    }
-
     @Test
     public void rowsStoreAndApplyTheirSettings() {
-        Phone phone = openSettings();
+        Phone phone = Phone.openFromMenu(R.id.button_settings);
         MainActivity activity = phone.activity;
         CompassCase compassCase = phone.view(R.id.compassCase1);
         assertFalse(compassCase.crosshairsEnabled);
@@ -65,27 +57,44 @@ public class SettingsTest {
         assertEquals(1f, (float) ReflectionHelpers.getField(activity.sensorTracker, "filterAlpha"), 0);
     }
 
-    @Test
-    public void automaticDeclinationComesFromTheLocation() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(60.17);
-        here.setLongitude(24.94);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    static Location place(double latitude, double longitude) {
+        Location place = new Location(LocationManager.GPS_PROVIDER);
+        place.setLatitude(latitude);
+        place.setLongitude(longitude);
+        place.setTime(System.currentTimeMillis());
+        return place;
+    }
 
-        Phone phone = new Phone();
-        MainActivity activity = phone.start();
-        float expected = new GeomagneticField(60.17f, 24.94f, 0, System.currentTimeMillis()).getDeclination();
+    static void assertDeclinationAt(MainActivity activity, float latitude, float longitude) {
+        float expected = new GeomagneticField(latitude, longitude, 0, System.currentTimeMillis()).getDeclination();
         assertEquals(expected, activity.prefs.getFloat("declination", -100), 0.01);
         assertEquals(expected, activity.sensorTracker.declination, 0.01);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.declination) + ": "));
     }
 
     @Test
+    public void automaticDeclinationComesFromTheLocation() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+
+        // No fix known yet: the first update gives it
+        Phone phone = new Phone();
+        MainActivity activity = phone.start();
+        locations.simulateLocation(place(60.17, 24.94));
+        phone.idle(0);
+        assertDeclinationAt(activity, 60.17f, 24.94f);
+
+        // Back on screen, the last-known fix gives it
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, place(-33.9, 151.2));
+        phone.controller.pause().resume();
+        phone.idle(0);
+        assertDeclinationAt(activity, -33.9f, 151.2f);
+    }
+
+    @Test
     public void manualDeclinationIsTyped() {
-        Phone phone = openSettings();
+        Phone phone = Phone.openFromMenu(R.id.button_settings);
         MainActivity activity = phone.activity;
         View row = row(phone, 5);
         EditText field = row.findViewById(R.id.editText1);

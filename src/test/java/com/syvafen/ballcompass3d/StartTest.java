@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +35,8 @@ public class StartTest {
     public void launcherOpensCompassScreen() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.syvafen.ballcompass3d");
+        // A setting stored earlier is applied when the screen resumes
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("prevent_standby", true).commit();
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
         String name = found.get(0).activityInfo.name;
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launcher).setup().get();
@@ -43,6 +46,7 @@ public class StartTest {
         assertNotNull(screen.findViewById(R.id.compassCase1));
         assertNotNull(screen.findViewById(R.id.vintageSwitch1));
         assertTrue(screen.findViewById(R.id.adView).getHeight() > 0);
+        assertTrue(screen.findViewById(R.id.RelativeLayout1).getKeepScreenOn());
 
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
