@@ -65,6 +65,14 @@ public class FusedLocationProviderClient {
      * null), until the request's number of updates is reached.
      */
     public void requestLocationUpdates(final LocationRequest request, final LocationCallback callback, Looper looper) {
+        removeLocationUpdates(callback);
+        try {
+            checkPermission();
+        } catch (SecurityException ex) {
+            // Without the location permission no fix is delivered.
+            Log.w("FusedLocation", "location updates refused", ex);
+            return;
+        }
         LocationListener listener = new LocationListener() {
             int updates = 0;
 
@@ -88,20 +96,12 @@ public class FusedLocationProviderClient {
             public void onProviderDisabled(String provider) {
             }
         };
-        removeLocationUpdates(callback);
         listeners.put(callback, listener);
         List<String> providers = manager.getProviders(true);
         if (request.priority == LocationRequest.PRIORITY_HIGH_ACCURACY && providers.contains(LocationManager.GPS_PROVIDER))
             providers = Collections.singletonList(LocationManager.GPS_PROVIDER);
-        try {
-            checkPermission();
-            for (String provider : providers)
-                manager.requestLocationUpdates(provider, 0, 0, listener, looper != null ? looper : Looper.myLooper());
-        } catch (SecurityException ex) {
-            // Without the location permission no fix is delivered.
-            Log.w("FusedLocation", "location updates refused", ex);
-            removeLocationUpdates(callback);
-        }
+        for (String provider : providers)
+            manager.requestLocationUpdates(provider, 0, 0, listener, looper != null ? looper : Looper.myLooper());
     }
 
     public void removeLocationUpdates(LocationCallback callback) {
