@@ -94,9 +94,10 @@ class Phone {
         touch(view, MotionEvent.ACTION_UP, 2, 2);
     }
 
-    static void touch(View view, int action, float x, float y) {
+    /** Whether the view took the touch. */
+    static boolean touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        return view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     /** The screen in the bottom container, or null. */

@@ -3,7 +3,6 @@ package com.syvafen.ballcompass3d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -15,13 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VintageSwitchTest {
 
+    /** A touch in the left half, at the given height. */
     static boolean touch(VintageSwitch view, int action, float y) {
-        return touch(view, action, 10, y);
-    }
-
-    static boolean touch(VintageSwitch view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        return view.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        return Phone.touch(view, action, 10, y);
     }
 
     @Test
@@ -49,8 +44,8 @@ public class VintageSwitchTest {
         assertEquals(4, changes[0]);
 
         // The right half and the bottom 30 percent do not respond; setState tells no listener
-        assertFalse(touch(view, MotionEvent.ACTION_DOWN, 80, 50));
-        assertFalse(touch(view, MotionEvent.ACTION_DOWN, 10, 150));
+        assertFalse(Phone.touch(view, MotionEvent.ACTION_DOWN, 80, 50));
+        assertFalse(Phone.touch(view, MotionEvent.ACTION_DOWN, 10, 150));
         view.setState(1);
         assertEquals(4, changes[0]);
     }
