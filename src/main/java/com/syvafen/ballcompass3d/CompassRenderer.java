@@ -41,7 +41,7 @@ public class CompassRenderer implements GLSurfaceView.Renderer
 	 */
 	public void loadSphere()
 	{
-		synchronized (ready)
+		synchronized (this)
 		{
 			ready = false;
 			// Build the sphere mesh from its XML resource
@@ -121,7 +121,7 @@ public class CompassRenderer implements GLSurfaceView.Renderer
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
 
-		synchronized(ready)
+		synchronized(this)
 		{
 			if (ready) {
 				gl.glEnable(GL10.GL_DEPTH_TEST);

@@ -121,8 +121,8 @@ public class XmlMesh {
 					} else if(tag.equals("texcoord")){
 						float u = in.getAttributeFloatValue(null, "u",0);
 						float v = in.getAttributeFloatValue(null, "v",0);
-						// Extra texcoord elements beyond the allocated size are dropped.
-						if(texIndex+1 < texCoords.length){
+						// Texcoord elements without an allocated array, or beyond its size, are dropped.
+						if(texCoords!=null && texIndex+1 < texCoords.length){
 							texCoords[texIndex++] = u;
 							texCoords[texIndex++] = v;
 						}

@@ -34,6 +34,7 @@ public class MenuItem extends RelativeLayout implements GestureDetector.OnGestur
 	public MenuItem(Context context)
 	{
 		super(context);
+		initView(context, null);
 	}
 	
 	public void initView(Context context, AttributeSet attrs)
@@ -41,8 +42,8 @@ public class MenuItem extends RelativeLayout implements GestureDetector.OnGestur
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    inflater.inflate(R.layout.menu_item, this);
 	    
-	    // Attributes are matched by bare name in any namespace. attrs must not be null here.
-	    for (int i = 0; i < attrs.getAttributeCount(); i++)
+	    // Attributes are matched by bare name in any namespace. A null attrs sets no text.
+	    for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++)
 	    {
 	    	if (attrs.getAttributeName(i) != null)
 	    	{

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.XmlResourceParser;
+import android.util.AttributeSet;
+import android.util.Xml;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.xmlpull.v1.XmlPullParser;
 
+import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +60,29 @@ public class LiveCompassTest {
         assertArrayEquals(expected, (float[]) mult[0], 0);
         assertEquals(168 * 3, find(calls, "glDrawElements")[1]);
         assertEquals(320, find(calls, "glViewport")[2]);
+    }
+
+    @Test
+    public void meshSkipsTextureCoordinatesItDidNotAllocate() throws Exception {
+        // Two texture sets declared: the texcoord elements are read and dropped
+        XmlMesh mesh = new XmlMesh(parser("<mesh><faces count=\"1\"><face v1=\"0\" v2=\"0\" v3=\"0\"/></faces>"
+                + "<geometry vertexcount=\"1\"><vertexbuffer positions=\"true\" texture_coords=\"2\"><vertex>"
+                + "<position x=\"1\" y=\"2\" z=\"3\"/><texcoord u=\"0.5\" v=\"0.5\"/><texcoord u=\"1.0\" v=\"0.0\"/>"
+                + "</vertex></vertexbuffer></geometry></mesh>"), 2);
+        List<Object[]> calls = new ArrayList<>();
+        mesh.draw(recording(calls), false);
+        assertEquals(GL10.GL_TEXTURE_COORD_ARRAY, find(calls, "glDisableClientState")[0]);
+        assertEquals(3, find(calls, "glDrawElements")[1]);
+    }
+
+    /** Mesh XML from text, read through the parser interface that a compiled resource gives. */
+    static XmlResourceParser parser(String xml) throws Exception {
+        XmlPullParser pull = Xml.newPullParser();
+        pull.setInput(new StringReader(xml));
+        AttributeSet attributes = Xml.asAttributeSet(pull);
+        return (XmlResourceParser) Proxy.newProxyInstance(XmlResourceParser.class.getClassLoader(), new Class<?>[]{XmlResourceParser.class},
+                (proxy, method, args) -> method.getName().equals("close") ? null
+                        : method.invoke(method.getDeclaringClass() == AttributeSet.class ? attributes : pull, args));
     }
 
     /** A GL10 that records each call's name and arguments. */

@@ -9,6 +9,7 @@ import com.syvafen.ballcompass3d.fragments.AboutFragment;
 import com.syvafen.ballcompass3d.fragments.CalibrateFragment;
 import com.syvafen.ballcompass3d.fragments.MenuFragment;
 import com.syvafen.ballcompass3d.fragments.PreferencesFragment;
+import com.syvafen.menu.MenuItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +57,12 @@ public class MenuTest {
             phone.idle(400);
             assertTrue(phone.screen() instanceof MenuFragment);
         }
+
+        // A row made in code takes a tap as an inflated one does
+        MenuItem made = new MenuItem(phone.activity);
+        int[] clicks = {0};
+        made.setOnClickListener(v -> clicks[0]++);
+        Phone.tap(made);
+        assertEquals(1, clicks[0]);
     }
 }
