@@ -1,15 +1,15 @@
 package com.syvafen.ballcompass3d;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
-import android.support.v4.a.j;
-import android.support.v4.a.o;
-import android.support.v4.a.t;
 import android.view.WindowManager;
 
 import java.io.IOException;
@@ -87,31 +87,31 @@ public class AppUtils {
 	/**
 	 * Adds a fragment to activity including slide animation.
 	 */
-	public static final void addFragment(o manager, int containerId, j fragment) {
-		t ft = manager.a();
+	public static final void addFragment(FragmentManager manager, int containerId, Fragment fragment) {
+		FragmentTransaction ft = manager.beginTransaction();
 
-		ft.a(R.anim.slide_in_bottom, R.anim.slide_out_top, R.anim.slide_in_top, R.anim.slide_out_bottom);
-        ft.a(containerId, fragment);
-        ft.a((String)null);
-        ft.a();
+		ft.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_top, R.anim.slide_in_top, R.anim.slide_out_bottom);
+        ft.add(containerId, fragment);
+        ft.addToBackStack(null);
+        ft.commit();
 	}
 
 	/**
 	 * Replaces a fragment to activity including slide animation.
 	 */
-	public static final void replaceFragment(o manager, int containerId, j fragment) {
-		t ft = manager.a();
+	public static final void replaceFragment(FragmentManager manager, int containerId, Fragment fragment) {
+		FragmentTransaction ft = manager.beginTransaction();
 
-		ft.a(R.anim.slide_in_bottom, R.anim.slide_out_top, R.anim.slide_in_top, R.anim.slide_out_bottom);
-		j existingItem = manager.a(containerId);
+		ft.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_top, R.anim.slide_in_top, R.anim.slide_out_bottom);
+		Fragment existingItem = manager.findFragmentById(containerId);
 
 		if (null != existingItem) {
-			ft.a(existingItem);
+			ft.remove(existingItem);
 		}
 
-        ft.a(containerId, fragment);
-        ft.a((String)null);
-        ft.a();
+        ft.add(containerId, fragment);
+        ft.addToBackStack(null);
+        ft.commit();
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package com.syvafen.ballcompass3d;
 
+import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.a.j;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.syvafen.ballcompass3d.fragments.MenuFragment;
 /**
  * Hosts the GL compass, its case and the switch that opens the menu.
  */
-public class CompassFragment extends j implements SharedPreferences.OnSharedPreferenceChangeListener, VintageSwitch.OnStateChangedListener
+public class CompassFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener, VintageSwitch.OnStateChangedListener
 {
 	CompassGLSurfaceView glView;	// Compass View is our OpenGL view and handles the openGL Thread
 	CompassRenderer renderer;	// Renderer is what is seen inside our compass view
@@ -22,39 +22,39 @@ public class CompassFragment extends j implements SharedPreferences.OnSharedPref
 	SharedPreferences prefs;
 
 	@Override
-	public void a (Bundle savedInstanceState)
+	public void onCreate (Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		// prefs must be set before the view is built, because the view setup reads it at 415.
-		prefs = PreferenceManager.getDefaultSharedPreferences(h());	// prepare shared preferences
+		super.onCreate(savedInstanceState);
+		// prefs must be set before the view is built, because the view setup reads it.
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());	// prepare shared preferences
 	}
 
 	@Override
-	public void n ()
+	public void onResume ()
 	{
-		super.n();
-		// Preference changes are handled only between n and o. The stored value is applied once
+		super.onResume();
+		// Preference changes are handled only between onResume and onPause. The stored value is applied once
 		// when the view is built.
 		prefs.registerOnSharedPreferenceChangeListener(this);	// setup change event handler
 		glView.onResume();
 	}
 
 	@Override
-	public void o ()
+	public void onPause ()
 	{
-		super.o();
+		super.onPause();
 		prefs.unregisterOnSharedPreferenceChangeListener(this);	// release change event handler
 		glView.onPause();
 	}
 
 	@Override
-	public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View result = inflater.inflate(R.layout.fragment_compass, container, false);
 		glView = result.findViewById(R.id.compassView1);	// Initialize/bind Metal Compass View
 		// The renderer reads the activity's sensorTracker, so the host must be MainActivity or the
 		// cast throws.
-		renderer = new CompassRenderer(h().getApplicationContext(), ((MainActivity)h()).sensorTracker);
+		renderer = new CompassRenderer(getActivity().getApplicationContext(), ((MainActivity)getActivity()).sensorTracker);
 		glView.setRenderer(renderer);					// Setup default renderer for the Compass View
 		compassCase = result.findViewById(R.id.compassCase1);	// Initialize/bind Compass Dial View
 		vintageSwitch = result.findViewById(R.id.vintageSwitch1);	// Initialize/bind Switch View
@@ -82,10 +82,10 @@ public class CompassFragment extends j implements SharedPreferences.OnSharedPref
 		// ms. setState does not fire the listener, so this does not re-enter.
 		if (sender.getState() == 1)	// detect UP position
 		{
-			j().b();
-			while (j().e() > 0)
-				j().d();
-			AppUtils.addFragment(j(), R.id.bottom_container, new MenuFragment());
+			getFragmentManager().executePendingTransactions();
+			while (getFragmentManager().getBackStackEntryCount() > 0)
+				getFragmentManager().popBackStackImmediate();
+			AppUtils.addFragment(getFragmentManager(), R.id.bottom_container, new MenuFragment());
 
 			// Request to return to switch to off position in 1 second delay
 			sender.postDelayed(new Runnable() {public void run () {sender.setState(0);}}, 1000);

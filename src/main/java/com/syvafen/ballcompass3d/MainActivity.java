@@ -1,11 +1,11 @@
 package com.syvafen.ballcompass3d;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.hardware.GeomagneticField;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.a.k;
 import android.view.Menu;
 import android.widget.Toast;
 
@@ -21,7 +21,7 @@ import java.util.Locale;
  * here.
  */
 @SuppressLint("Registered")
-public class MainActivity extends k implements SharedPreferences.OnSharedPreferenceChangeListener
+public class MainActivity extends Activity implements SharedPreferences.OnSharedPreferenceChangeListener
 {
 	public CompassSensor sensorTracker;	// Our model of the sensor
 	public SharedPreferences prefs;
@@ -85,10 +85,10 @@ public class MainActivity extends k implements SharedPreferences.OnSharedPrefere
 	{
 		// The menu key clears the back stack and shows MenuFragment. Returning false keeps the
 		// system options menu from opening.
-		e().b();
-		while (e().e() > 0)
-			e().d();
-		AppUtils.addFragment(e(), R.id.bottom_container, new MenuFragment());
+		getFragmentManager().executePendingTransactions();
+		while (getFragmentManager().getBackStackEntryCount() > 0)
+			getFragmentManager().popBackStackImmediate();
+		AppUtils.addFragment(getFragmentManager(), R.id.bottom_container, new MenuFragment());
 		return false;
 	}
 

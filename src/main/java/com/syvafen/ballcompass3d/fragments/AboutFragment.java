@@ -1,9 +1,9 @@
 package com.syvafen.ballcompass3d.fragments;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.j;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +14,10 @@ import com.syvafen.ballcompass3d.R;
 /**
  * A Fragment that displays detailed information about this application.
  */
-public class AboutFragment extends j {
+public class AboutFragment extends Fragment {
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle extra) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle extra) {
 		View fragView = inflater.inflate(R.layout.fragment_about, container, false);
 
 		// Set click listeners on the buttons
@@ -27,9 +27,9 @@ public class AboutFragment extends j {
 		    	  // If the app-scheme link throws anything, the same page is tried as a web
 		    	  // address instead.
 		    	  try {
-					a(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/1000000000000000")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/1000000000000000")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
 		    	  } catch (Exception e) {
-		  			a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.facebook.com/ExampleDeveloper")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+		  			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.facebook.com/ExampleDeveloper")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
 		  		}
 		      }
 		    });
@@ -37,7 +37,7 @@ public class AboutFragment extends j {
 		fragView.findViewById(R.id.plusbutton).setOnClickListener(new View.OnClickListener() {
 		      @Override
 		      public void onClick(View view) {
-		  			a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://plus.google.com/+ExampleDeveloper")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+		  			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://plus.google.com/+ExampleDeveloper")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
 		      }
 		    });
 
@@ -47,9 +47,9 @@ public class AboutFragment extends j {
 		    	  // If the app-scheme link throws, the web address of the same profile is tried
 		    	  // next.
 		    	  try {
-		    		  a(new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=ExampleDeveloper")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+		    		  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=ExampleDeveloper")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
 		    	  } catch (Exception e) {
-		    		  a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.twitter.com/ExampleDeveloper")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+		    		  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.twitter.com/ExampleDeveloper")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
 		    	  }
 		      }
 		    });
@@ -60,7 +60,7 @@ public class AboutFragment extends j {
 		    	  try {
 		    		  // Unlike most buttons here, this intent carries no extra flags. Any failure
 		    		  // is silently ignored.
-		    		  a(new Intent(Intent.ACTION_VIEW, Uri.parse(a(R.string.visit_homepage_url))));
+		    		  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.visit_homepage_url))));
 		    	  } catch (Exception e) {
 		    	  }
 		      }
@@ -70,15 +70,15 @@ public class AboutFragment extends j {
 		      @Override
 		      public void onClick(View view) {
 		    	  try {
-		    		  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(a(R.string.get_pro_url)));
+		    		  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.get_pro_url)));
 		    		  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-		    		  a(intent);
+		    		  startActivity(intent);
 		    	  } catch (Exception e) {
 		    		  // If the link cannot be opened, fall back to the homepage
 		    		  try {
-		    			  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(a(R.string.visit_homepage_url)));
+		    			  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.visit_homepage_url)));
 		    			  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-		    			  a(intent);
+		    			  startActivity(intent);
 		    		  } catch (Exception e2) {
 		    		  }
 		    	  }
@@ -89,12 +89,12 @@ public class AboutFragment extends j {
 		      @Override
 		      public void onClick(View view) {
 		    	  try {
-		    		  a(new Intent(Intent.ACTION_VIEW, Uri.parse(a(R.string.more_apps_url))).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+		    		  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.more_apps_url))).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
 		    	  } catch (Exception e) {
 		    		  // If the link cannot be opened, fall back to the homepage
 		    		  try {
 		    			  // This fallback leaves out the flags used on the first attempt.
-		    			  a(new Intent(Intent.ACTION_VIEW, Uri.parse(a(R.string.visit_homepage_url))));
+		    			  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.visit_homepage_url))));
 		    		  } catch (Exception e2) {
 		    		  }
 		    	  }
@@ -109,8 +109,8 @@ public class AboutFragment extends j {
 		    		  Intent share = new Intent(Intent.ACTION_SEND);
 		    		  share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		    		  share.setType("text/plain");
-		    		  share.putExtra(Intent.EXTRA_TEXT, a(R.string.share_me_url));
-		 		    a(Intent.createChooser(share, "Share"));
+		    		  share.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_me_url));
+		 		    startActivity(Intent.createChooser(share, "Share"));
 		    	  } catch (Exception e) {
 		    	  }
 		      }
@@ -121,9 +121,9 @@ public class AboutFragment extends j {
 		      public void onClick(View view) {
 	        	  // The thank-you toast shows before the rating link is tried, and it shows
 	        	  // whether or not that link opens.
-	        	  Toast.makeText(h(), R.string.thank_you, Toast.LENGTH_LONG).show();
+	        	  Toast.makeText(getActivity(), R.string.thank_you, Toast.LENGTH_LONG).show();
 		    	  try {
-		    		  a(new Intent(Intent.ACTION_VIEW, Uri.parse(a(R.string.rate_me_url))).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+		    		  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.rate_me_url))).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
 		    	  } catch (Exception e) {
 		    	  }
 		      }

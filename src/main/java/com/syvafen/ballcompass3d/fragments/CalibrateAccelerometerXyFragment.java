@@ -1,7 +1,7 @@
 package com.syvafen.ballcompass3d.fragments;
 
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.a.j;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -10,33 +10,33 @@ import android.view.ViewGroup;
 import com.syvafen.ballcompass3d.AppUtils;
 import com.syvafen.ballcompass3d.R;
 
-public class CalibrateAccelerometerXyFragment extends j {
+public class CalibrateAccelerometerXyFragment extends Fragment {
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 		// The false flag leaves attaching the view to the caller; container only supplies layout
 		// parameters.
 		View v = layoutInflater.inflate(R.layout.fragment_calibrate_accelerometer_xy, container, false);
 		
 		// Start opens CalibrateRunningFragment and reset opens CalibrateResetFragment, both passed
-		// the same g() target as this screen.
+		// the same getId() target as this screen.
 		v.findViewById(R.id.button_calibrate_accelerometer_xy_start).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				AppUtils.replaceFragment(j(), g(), new CalibrateRunningFragment());
+				AppUtils.replaceFragment(getFragmentManager(), getId(), new CalibrateRunningFragment());
 			}
 		});
 		v.findViewById(R.id.button_calibrate_accelerometer_reset_xy).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				AppUtils.replaceFragment(j(), g(), new CalibrateResetFragment());
+				AppUtils.replaceFragment(getFragmentManager(), getId(), new CalibrateResetFragment());
 			}
 		});
 		

@@ -1,7 +1,7 @@
 package com.syvafen.ballcompass3d.fragments;
 
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.a.j;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -10,33 +10,33 @@ import android.view.ViewGroup;
 import com.syvafen.ballcompass3d.AppUtils;
 import com.syvafen.ballcompass3d.R;
 
-public class CalibrateAccelerometerZFragment extends j {
+public class CalibrateAccelerometerZFragment extends Fragment {
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 		// The false flag leaves attaching the view to the caller; container only supplies layout
 		// parameters.
 		View v = layoutInflater.inflate(R.layout.fragment_calibrate_accelerometer_z, container, false);
 		
 		// Start leads to CalibrateRunningCompassFragment and reset to
-		// CalibrateResetCompassFragment, both passed the same g() target as this screen.
+		// CalibrateResetCompassFragment, both passed the same getId() target as this screen.
 		v.findViewById(R.id.button_calibrate_accelerometer_z_start).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				AppUtils.replaceFragment(j(), g(), new CalibrateRunningCompassFragment());
+				AppUtils.replaceFragment(getFragmentManager(), getId(), new CalibrateRunningCompassFragment());
 			}
 		});
 		v.findViewById(R.id.button_calibrate_accelerometer_reset_z).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				AppUtils.replaceFragment(j(), g(), new CalibrateResetCompassFragment());
+				AppUtils.replaceFragment(getFragmentManager(), getId(), new CalibrateResetCompassFragment());
 			}
 		});
 		

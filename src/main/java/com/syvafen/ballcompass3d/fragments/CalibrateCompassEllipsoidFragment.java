@@ -1,9 +1,9 @@
 package com.syvafen.ballcompass3d.fragments;
 
+import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.a.j;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -12,30 +12,30 @@ import android.view.ViewGroup;
 import com.syvafen.ballcompass3d.AppUtils;
 import com.syvafen.ballcompass3d.R;
 
-public class CalibrateCompassEllipsoidFragment extends j {
+public class CalibrateCompassEllipsoidFragment extends Fragment {
 	SharedPreferences preferences;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // The field is set only here and o() reads it, so it is null until a(Bundle) has run.
-        preferences = PreferenceManager.getDefaultSharedPreferences(h());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The field is set only here and onPause reads it, so it is null until onCreate has run.
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_calibrate_compass_ellipsoid, container, false);
 
         view.findViewById(R.id.button_calibrate_compass_next).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppUtils.replaceFragment(j(), g(), new CalibrateEllipsoidRunningFragment());
+				AppUtils.replaceFragment(getFragmentManager(), getId(), new CalibrateEllipsoidRunningFragment());
 			}
 		});
         view.findViewById(R.id.button_reset).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppUtils.replaceFragment(j(), g(), new CalibrateResetSensorFragment());
+				AppUtils.replaceFragment(getFragmentManager(), getId(), new CalibrateResetSensorFragment());
 			}
 		});
         
@@ -43,21 +43,21 @@ public class CalibrateCompassEllipsoidFragment extends j {
     }
 
     @Override
-    public void n() {
-        super.n();
-        // This always syncs orientation, while o() switches to sensor orientation only when the
+    public void onResume() {
+        super.onResume();
+        // This always syncs orientation, while onPause switches to sensor orientation only when the
         // lock is off.
-        AppUtils.syncOrientation(h());
+        AppUtils.syncOrientation(getActivity());
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onPause() {
+        super.onPause();
 
         // A missing orientation_lock key counts as true, so only an explicit false reaches
         // setSensorOrientation.
         if (!preferences.getBoolean("orientation_lock", true)) {
-                AppUtils.setSensorOrientation(h());
+                AppUtils.setSensorOrientation(getActivity());
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.syvafen.ballcompass3d.fragments;
 
+import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.a.j;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,18 +17,18 @@ import com.syvafen.ballcompass3d.R;
 /**
  * This fragment receives calibration callbacks only while it is in sensorTracker.listeners.
  */
-public class CalibrateEllipsoidRunningFragment extends j implements CompassSensor.OrientationListener {
+public class CalibrateEllipsoidRunningFragment extends Fragment implements CompassSensor.OrientationListener {
 	SharedPreferences preferences;
 	ProgressBar progressBar;
 	
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        preferences = PreferenceManager.getDefaultSharedPreferences(h());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_calibrate_ellipsoid_running, container, false);
 
         progressBar = ((ProgressBar) view.findViewById(R.id.progressBar1));
@@ -41,25 +41,25 @@ public class CalibrateEllipsoidRunningFragment extends j implements CompassSenso
 	 * still reach it.
 	 */
 	@Override
-    public void n() {
-		super.n();
-        AppUtils.syncOrientation(h());
-        ((MainActivity)h()).sensorTracker.listeners.add(this);
-        ((MainActivity)h()).sensorTracker.startFieldCalibration();
+    public void onResume() {
+		super.onResume();
+        AppUtils.syncOrientation(getActivity());
+        ((MainActivity)getActivity()).sensorTracker.listeners.add(this);
+        ((MainActivity)getActivity()).sensorTracker.startFieldCalibration();
 	}
     
 	/**
 	 * This cancels the calibration before removing the listener, the reverse of the order used in
-	 * n().
+	 * onResume.
 	 */
 	@Override
-	public void o() {
-		super.o();
+	public void onPause() {
+		super.onPause();
         if (!preferences.getBoolean("orientation_lock", true)) {
-            AppUtils.setSensorOrientation(h());
+            AppUtils.setSensorOrientation(getActivity());
         }
-        ((MainActivity)h()).sensorTracker.cancelFieldCalibration();
-        ((MainActivity)h()).sensorTracker.listeners.remove(this);
+        ((MainActivity)getActivity()).sensorTracker.cancelFieldCalibration();
+        ((MainActivity)getActivity()).sensorTracker.listeners.remove(this);
 	}
     
 	@Override
@@ -69,7 +69,7 @@ public class CalibrateEllipsoidRunningFragment extends j implements CompassSenso
 	public void onCalibrationProgress(final int progress) {
 		// progress is final so the Runnable can capture it, and the bar is set on the UI thread
 		// whatever thread calls this.
-		h().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				progressBar.setProgress(progress);
@@ -79,10 +79,10 @@ public class CalibrateEllipsoidRunningFragment extends j implements CompassSenso
 
 	@Override
 	public void onCalibrationDone() {
-		h().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AppUtils.replaceFragment(j(), g(), new CalibrateFinishedFragment());
+				AppUtils.replaceFragment(getFragmentManager(), getId(), new CalibrateFinishedFragment());
 			}
 		});
 	}

@@ -1,9 +1,9 @@
 package com.syvafen.ballcompass3d.fragments;
 
+import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.a.j;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -13,38 +13,38 @@ import com.syvafen.ballcompass3d.AppUtils;
 import com.syvafen.ballcompass3d.MainActivity;
 import com.syvafen.ballcompass3d.R;
 
-public class CalibrateFinishedFragment extends j {
+public class CalibrateFinishedFragment extends Fragment {
 	SharedPreferences preferences;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // The field is filled only here and read in o(), so it is null before a(Bundle) runs.
-        preferences = PreferenceManager.getDefaultSharedPreferences(h());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The field is filled only here and read in onPause, so it is null before onCreate runs.
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_calibrate_finished, container, false);
 
-        // Both buttons end with the same three j().c() calls and differ only in loadPrefs versus
+        // Both buttons end with the same three popBackStack calls and differ only in loadPrefs versus
         // savePrefs first, so keep the counts equal.
         view.findViewById(R.id.button_no).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                ((MainActivity)h()).sensorTracker.loadPrefs();
-                j().c();
-                j().c();
-                j().c();
+                ((MainActivity)getActivity()).sensorTracker.loadPrefs();
+                getFragmentManager().popBackStack();
+                getFragmentManager().popBackStack();
+                getFragmentManager().popBackStack();
 			}
 		});
         view.findViewById(R.id.button_close).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                ((MainActivity)h()).sensorTracker.savePrefs();
-                j().c();
-                j().c();
-                j().c();
+                ((MainActivity)getActivity()).sensorTracker.savePrefs();
+                getFragmentManager().popBackStack();
+                getFragmentManager().popBackStack();
+                getFragmentManager().popBackStack();
 			}
 		});
         
@@ -52,19 +52,19 @@ public class CalibrateFinishedFragment extends j {
     }
 
     @Override
-    public void n() {
-        super.n();
-        AppUtils.syncOrientation(h());
+    public void onResume() {
+        super.onResume();
+        AppUtils.syncOrientation(getActivity());
     }
     
     @Override
-    public void o() {
-        super.o();
+    public void onPause() {
+        super.onPause();
 
         // The default is true, which keeps setSensorOrientation off unless orientation_lock is
         // stored as false.
         if (!preferences.getBoolean("orientation_lock", true)) {
-                AppUtils.setSensorOrientation(h());
+                AppUtils.setSensorOrientation(getActivity());
         }
     }
 }

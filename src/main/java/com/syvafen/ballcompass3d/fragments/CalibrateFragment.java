@@ -1,7 +1,7 @@
 package com.syvafen.ballcompass3d.fragments;
 
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.a.j;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +12,10 @@ import com.syvafen.ballcompass3d.R;
 /**
  * A Fragment with buttons for different sensor calibrations.
  */
-public class CalibrateFragment extends j {
+public class CalibrateFragment extends Fragment {
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle extra) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle extra) {
 		View fragView = inflater.inflate(R.layout.fragment_calibrate, container, false);
 
 		// Set click listeners on the calibration buttons
@@ -24,14 +24,14 @@ public class CalibrateFragment extends j {
 		      public void onClick(View view) {
 		    	  // Every click builds a fresh fragment instance, so no state carries over between
 		    	  // calibration runs.
-		    	  AppUtils.replaceFragment(j(), g(), new CalibrateAccelerometerXyFragment());
+		    	  AppUtils.replaceFragment(getFragmentManager(), getId(), new CalibrateAccelerometerXyFragment());
 		      }
 		    });
 
 		fragView.findViewById(R.id.button_calibrate_accelerometer_z).setOnClickListener(new View.OnClickListener() {
 		      @Override
 		      public void onClick(View view) {
-		    	  AppUtils.replaceFragment(j(), g(), new CalibrateAccelerometerZFragment());
+		    	  AppUtils.replaceFragment(getFragmentManager(), getId(), new CalibrateAccelerometerZFragment());
 		      }
 		    });
 
@@ -39,14 +39,14 @@ public class CalibrateFragment extends j {
 		      @Override
 		      public void onClick(View view) {
 		    	  // Whatever its id suggests, this button opens the ellipsoid calibration screen.
-		    	  AppUtils.replaceFragment(j(), g(), new CalibrateCompassEllipsoidFragment());
+		    	  AppUtils.replaceFragment(getFragmentManager(), getId(), new CalibrateCompassEllipsoidFragment());
 		      }
 		    });
 
 		fragView.findViewById(R.id.button_calibrate_compass_deviation).setOnClickListener(new View.OnClickListener() {
 		      @Override
 		      public void onClick(View view) {
-		    	  AppUtils.replaceFragment(j(), g(), new CalibrateCompassDeviationFragment());
+		    	  AppUtils.replaceFragment(getFragmentManager(), getId(), new CalibrateCompassDeviationFragment());
 		      }
 		    });
 		

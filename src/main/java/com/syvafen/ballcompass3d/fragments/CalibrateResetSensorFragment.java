@@ -1,7 +1,7 @@
 package com.syvafen.ballcompass3d.fragments;
 
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.a.j;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -11,15 +11,15 @@ import android.widget.Toast;
 import com.syvafen.ballcompass3d.MainActivity;
 import com.syvafen.ballcompass3d.R;
 
-public class CalibrateResetSensorFragment extends j {
+public class CalibrateResetSensorFragment extends Fragment {
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 		// This uses the same layout and ids as CalibrateResetCompassFragment2, but here yes calls
 		// resetMagOffset instead of resetDeviation.
 		View v = layoutInflater.inflate(R.layout.fragment_calibrate_reset, container, false);
@@ -27,20 +27,20 @@ public class CalibrateResetSensorFragment extends j {
 		v.findViewById(R.id.button_calibrate_reset_yes).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MainActivity)h()).sensorTracker.resetMagOffset();
-				Toast.makeText(h(), a(R.string.calibrate_reset_done), Toast.LENGTH_SHORT).show();
+				((MainActivity)getActivity()).sensorTracker.resetMagOffset();
+				Toast.makeText(getActivity(), getString(R.string.calibrate_reset_done), Toast.LENGTH_SHORT).show();
 				// close this screen and the previous one
-				j().c();
-				j().c();
+				getFragmentManager().popBackStack();
+				getFragmentManager().popBackStack();
 			}
 		});
 		
-		// No touches no sensor state and makes one j().c() call where yes makes two.
+		// No touches no sensor state and makes one popBackStack call where yes makes two.
 		v.findViewById(R.id.button_calibrate_reset_no).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// ignore and return back to the compass calibration screen
-				j().c();
+				getFragmentManager().popBackStack();
 			}
 		});
 		

@@ -1,8 +1,8 @@
 package com.syvafen.ballcompass3d.fragments;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.j;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.syvafen.ballcompass3d.R;
  * A Fragment showing an instruction and a progress bar while the
  * calibration runs; it closes itself when the progress is complete.
  */
-public class CalibrateRunningCompassFragment extends j {
+public class CalibrateRunningCompassFragment extends Fragment {
 	TextView instructionText;
 	ProgressBar progressBar;
 	/**
@@ -26,25 +26,25 @@ public class CalibrateRunningCompassFragment extends j {
 	Handler handler = new Handler();
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle extra) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle extra) {
 		View fragView = inflater.inflate(R.layout.fragment_calibrate_running, container, false);
 
 	    instructionText = (TextView) fragView.findViewById(R.id.calibrate_running_instruction);
-	    instructionText.setText(a(R.string.wait));
+	    instructionText.setText(getString(R.string.wait));
 	    progressBar = (ProgressBar) fragView.findViewById(R.id.progressBar1);
 	    
 	    return fragView;
 	}
 
 	@Override
-	public void n() {
-		super.n(); 
-		((MainActivity) h()).sensorTracker.startAccelCalibrationZ();
+	public void onResume() {
+		super.onResume(); 
+		((MainActivity) getActivity()).sensorTracker.startAccelCalibrationZ();
 		
 		// Same timing as CalibrateRunningFragment but started with startAccelCalibrationZ. That is
 		// 101 delays of 50 ms, about 5 seconds.
@@ -52,9 +52,9 @@ public class CalibrateRunningCompassFragment extends j {
 			int progress = 0;
 	        public void run() {
 	        	if (progress > 100) {
-	        		((MainActivity) h()).sensorTracker.stopCalibration();
-	        		j().c();
-	        		j().c();
+	        		((MainActivity) getActivity()).sensorTracker.stopCalibration();
+	        		getFragmentManager().popBackStack();
+	        		getFragmentManager().popBackStack();
 	        	} else {
 		          progressBar.setProgress(progress);
 		        
@@ -66,9 +66,9 @@ public class CalibrateRunningCompassFragment extends j {
 	}
 	
 	@Override
-	public void o() {
-		super.o();
-		((MainActivity) h()).sensorTracker.stopCalibration();
+	public void onPause() {
+		super.onPause();
+		((MainActivity) getActivity()).sensorTracker.stopCalibration();
 		// Removing every pending callback on this handler ends the progress loop, so a later tick
 		// cannot reach the finishing branch.
 		handler.removeCallbacksAndMessages(null);

@@ -1,7 +1,7 @@
 package com.syvafen.ballcompass3d.fragments;
 
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.a.j;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -10,18 +10,19 @@ import android.view.ViewGroup;
 import com.syvafen.ballcompass3d.AppUtils;
 import com.syvafen.ballcompass3d.R;
 
-public class MenuFragment extends j {
+public class MenuFragment extends Fragment {
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View v = layoutInflater.inflate(R.layout.fragment_menu, container, false);
 
-        // Each listener keeps only a Class, and j.a is called with its name on every click.
+        // Each listener keeps only a Class, and Fragment.instantiate is called with its name on every
+        // click.
         v.findViewById(R.id.button_calibrate).setOnClickListener(new OpenScreenListener(CalibrateFragment.class));
         v.findViewById(R.id.button_settings).setOnClickListener(new OpenScreenListener(PreferencesFragment.class));
         v.findViewById(R.id.button_about).setOnClickListener(new OpenScreenListener(AboutFragment.class));
@@ -41,9 +42,9 @@ public class MenuFragment extends j {
 
         @Override
         public void onClick(View v) {
-                // This always targets R.id.bottom_container rather than g(), unlike the
+                // This always targets R.id.bottom_container rather than getId(), unlike the
                 // calibration screens.
-                AppUtils.replaceFragment(j(), R.id.bottom_container, j.a(h(), screenClass.getName()));
+                AppUtils.replaceFragment(getFragmentManager(), R.id.bottom_container, Fragment.instantiate(getActivity(), screenClass.getName()));
         }
     }
 }
