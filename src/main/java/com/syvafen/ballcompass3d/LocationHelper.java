@@ -23,10 +23,10 @@ public class LocationHelper
     public void requestLocation(final Context activity, final OnLocationListener listener)
     {
         // A null last location or a failed lookup both fall back to requestUpdates.
-        client.getLastLocation().a(new com.google.android.gms.c.c<Location>()
+        client.getLastLocation().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>()
         {
             @Override
-            public void a(Location location) {
+            public void onSuccess(Location location) {
                 if (location != null)
                 {
                     listener.onLocationReceived(location);
@@ -36,10 +36,10 @@ public class LocationHelper
                     requestUpdates(listener);
                 }
             }
-        }).a(new com.google.android.gms.c.b()
+        }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener()
         {
             @Override
-            public void a(final Exception e) {
+            public void onFailure(final Exception e) {
                 requestUpdates(listener);
             }
         });

@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.c.TaskCompletionSource;
-import com.google.android.gms.c.e;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class FusedLocationProviderClient {
      * The newest last-known fix among the manager's providers, or null. The task fails when the
      * manager refuses, for example without the location permission.
      */
-    public e<Location> getLastLocation() {
+    public Task<Location> getLastLocation() {
         TaskCompletionSource<Location> source = new TaskCompletionSource<>();
         try {
             checkPermission();

@@ -1,4 +1,4 @@
-package com.google.android.gms.c;
+package com.google.android.gms.tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,49 +21,49 @@ import java.util.List;
 public class TaskTest {
     final List<Object> heard = new ArrayList<>();
 
-    void listen(e<String> task) {
-        task.a((c<String>) result -> heard.add("ok " + result))
-                .a((b) exception -> heard.add(exception))
-                .a((a_2<String>) done -> heard.add("done"));
+    void listen(Task<String> task) {
+        task.addOnSuccessListener(result -> heard.add("ok " + result))
+                .addOnFailureListener(exception -> heard.add(exception))
+                .addOnCompleteListener(done -> heard.add("done"));
     }
 
     @Test
     public void successReachesSuccessAndCompleteListeners() {
-        q<String> task = new q<>();
+        TaskImpl<String> task = new TaskImpl<>();
         listen(task);
-        task.a("fix");
+        task.setResult("fix");
         assertTrue(heard.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("ok fix", "done"), heard);
 
         // A listener added after completion still hears it, once
         heard.clear();
-        task.a((c<String>) result -> heard.add("late " + result));
+        task.addOnSuccessListener(result -> heard.add("late " + result));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("late fix"), heard);
-        assertEquals("fix", task.b());
+        assertEquals("fix", task.getResult());
 
         try {
-            task.a("again");
+            task.setResult("again");
             fail();
         } catch (IllegalStateException expected) {
         }
-        assertFalse(task.b(new Exception()));
+        assertFalse(task.trySetException(new Exception()));
     }
 
     @Test
     public void failureReachesFailureAndCompleteListeners() {
-        q<String> task = new q<>();
+        TaskImpl<String> task = new TaskImpl<>();
         listen(task);
         Exception refused = new SecurityException("refused");
-        assertTrue(task.b(refused));
+        assertTrue(task.trySetException(refused));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(refused, "done"), heard);
-        assertFalse(task.a());
+        assertFalse(task.isSuccessful());
         try {
-            task.b();
+            task.getResult();
             fail();
-        } catch (d expected) {
+        } catch (RuntimeExecutionException expected) {
             assertSame(refused, expected.getCause());
         }
     }

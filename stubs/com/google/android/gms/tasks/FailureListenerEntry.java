@@ -1,28 +1,28 @@
-package com.google.android.gms.c;
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;
 
 /**
  * Stand-in for a piece of Play services tasks, which cannot be had here. Queued on-failure listener: runs on its executor with the exception of a failed task.
  */
-final class j<TResult> implements n<TResult> {
+final class FailureListenerEntry<TResult> implements ListenerEntry<TResult> {
   private final Executor executor;
-  private final b listener;
+  private final OnFailureListener listener;
 
-  j(Executor executor, b listener) {
+  FailureListenerEntry(Executor executor, OnFailureListener listener) {
     this.executor = executor;
     this.listener = listener;
   }
 
   @Override
-  public void a(final e<TResult> task) {
-    if (task.a()) {
+  public void onComplete(final Task<TResult> task) {
+    if (task.isSuccessful()) {
       return;
     }
     executor.execute(new Runnable() {
       @Override
       public void run() {
-        listener.a(task.c());
+        listener.onFailure(task.getException());
       }
     });
   }

@@ -1,28 +1,28 @@
-package com.google.android.gms.c;
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;
 
 /**
  * Stand-in for a piece of Play services tasks, which cannot be had here. Queued on-success listener: runs on its executor with the result of a successful task.
  */
-final class l<TResult> implements n<TResult> {
+final class SuccessListenerEntry<TResult> implements ListenerEntry<TResult> {
   private final Executor executor;
-  private final c<? super TResult> listener;
+  private final OnSuccessListener<? super TResult> listener;
 
-  l(Executor executor, c<? super TResult> listener) {
+  SuccessListenerEntry(Executor executor, OnSuccessListener<? super TResult> listener) {
     this.executor = executor;
     this.listener = listener;
   }
 
   @Override
-  public void a(final e<TResult> task) {
-    if (!task.a()) {
+  public void onComplete(final Task<TResult> task) {
+    if (!task.isSuccessful()) {
       return;
     }
     executor.execute(new Runnable() {
       @Override
       public void run() {
-        listener.a(task.b());
+        listener.onSuccess(task.getResult());
       }
     });
   }

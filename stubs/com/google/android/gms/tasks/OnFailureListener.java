@@ -1,8 +1,8 @@
-package com.google.android.gms.c;
+package com.google.android.gms.tasks;
 
 /**
  * Stand-in for a piece of Play services tasks, which cannot be had here. On-failure listener: given the exception of a failed task.
  */
-public interface b {
-  void a(Exception exception);
+public interface OnFailureListener {
+  void onFailure(Exception exception);
 }

@@ -1,10 +1,10 @@
-package com.google.android.gms.c;
+package com.google.android.gms.tasks;
 
 /**
  * Stand-in for a piece of Play services tasks, which cannot be had here. The unchecked exception that reading the result of a failed task throws.
  */
-public class d extends RuntimeException {
-  public d(Throwable cause) {
+public class RuntimeExecutionException extends RuntimeException {
+  public RuntimeExecutionException(Throwable cause) {
     super(cause);
   }
 }

@@ -1,8 +1,8 @@
-package com.google.android.gms.c;
+package com.google.android.gms.tasks;
 
 /**
  * Stand-in for a piece of Play services tasks, which cannot be had here. On-complete listener: told of the task once it is complete, either way.
  */
-public interface a_2<TResult> {
-  void a(e<TResult> task);
+public interface OnCompleteListener<TResult> {
+  void onComplete(Task<TResult> task);
 }
