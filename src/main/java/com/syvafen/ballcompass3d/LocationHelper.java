@@ -72,7 +72,7 @@ public class LocationHelper
                 }
             }
         };
-        LocationRequest request = LocationRequest.create().a(104).b(1);
+        LocationRequest request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_LOW_POWER).setNumUpdates(1);
         // A null looper delivers callbacks on the calling thread's looper.
         client.requestLocationUpdates(request, callback, null);
     }

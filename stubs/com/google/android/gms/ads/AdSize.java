@@ -15,12 +15,12 @@ public final class AdSize {
     }
 
     /** The height in pixels. */
-    public int a(Context context) {
+    public int getHeightInPixels(Context context) {
         return Math.round(height * context.getResources().getDisplayMetrics().density);
     }
 
     /** The width in pixels. */
-    public int b(Context context) {
+    public int getWidthInPixels(Context context) {
         return Math.round(width * context.getResources().getDisplayMetrics().density);
     }
 }

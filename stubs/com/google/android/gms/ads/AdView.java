@@ -4,13 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.google.android.gms.ads.d.b;
-
 /**
  * Plain stand-in for Play services ads' banner view, which shows no ad: it keeps the banner's
  * place in the layout, and loading only logs the request.
  */
-public class AdView extends b {
+public class AdView extends BaseAdView {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,6 +8,7 @@ package com.google.android.gms.location;
 public class LocationRequest {
     /** Asks for the most accurate fix: GPS alone. Other priorities take every enabled provider. */
     public static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_LOW_POWER = 104;
 
     int priority = PRIORITY_HIGH_ACCURACY;
     int numUpdates = Integer.MAX_VALUE;
@@ -17,13 +18,13 @@ public class LocationRequest {
     }
 
     /** Sets the priority. */
-    public LocationRequest a(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }
 
     /** Sets the number of updates, after which they stop. */
-    public LocationRequest b(int numUpdates) {
+    public LocationRequest setNumUpdates(int numUpdates) {
         this.numUpdates = numUpdates;
         return this;
     }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.google.android.gms.common.internal.ClientSettings;
 
 /**
- * Plain stand-in for Play services' Api, which cannot be had here: what the client builder b.m
+ * Plain stand-in for Play services' Api, which cannot be had here: what LocationClientBuilder
  * compiles against.
  */
 public final class Api {

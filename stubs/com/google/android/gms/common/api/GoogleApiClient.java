@@ -2,7 +2,7 @@ package com.google.android.gms.common.api;
 
 /**
  * Plain stand-in for Play services' GoogleApiClient, which cannot be had here: the callback types
- * that the client builder b.m compiles against.
+ * that LocationClientBuilder compiles against.
  */
 public abstract class GoogleApiClient {
     public interface ConnectionCallbacks {

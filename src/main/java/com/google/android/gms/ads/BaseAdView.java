@@ -1,47 +1,46 @@
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.internal.afx;
+import com.google.android.gms.internal.AdLogger;
+import com.google.android.gms.internal.AdViewState;
 import com.google.android.gms.internal.bk;
-import com.google.android.gms.internal.lj;
 
 /**
  * Lays out one child centred in this view. Listener, size and unit id are all forwarded to field
- * a.
+ * state.
  */
 @bk
-public class b extends ViewGroup {
+public class BaseAdView extends ViewGroup {
 
-    private afx a;
+    private AdViewState state;
 
-    protected b(Context context, AttributeSet attrs) {
+    protected BaseAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.a = new afx();
+        this.state = new AdViewState();
     }
 
-    public final com.google.android.gms.ads.AdListener getAdListener() {
-        return this.a.b();
+    public final AdListener getAdListener() {
+        return this.state.getAdListener();
     }
 
     public final AdSize getAdSize() {
-        return this.a.c();
+        return this.state.getAdSize();
     }
 
     public final String getAdUnitId() {
-        return this.a.e();
+        return this.state.getAdUnitId();
     }
 
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Only the first child is placed, and a gone child (visibility 8) is skipped. Example: a
-        // 320-wide view with a 300-wide child gives childLeft 10.
+        // Only the first child is placed, and a gone child is skipped. Example: a 320-wide view
+        // with a 300-wide child gives childLeft 10.
         View childAt = getChildAt(0);
-        if (childAt != null && childAt.getVisibility() != 8) {
+        if (childAt != null && childAt.getVisibility() != View.GONE) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             int childLeft = ((right - left) - measuredWidth) / 2;
@@ -58,16 +57,16 @@ public class b extends ViewGroup {
         int height;
         // With no visible child the size comes from the ad size. A NullPointerException from
         // getAdSize is logged, and the size falls back to 0 by 0.
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             try {
                 adSize = getAdSize();
             } catch (NullPointerException e) {
-                lj.b("Unable to retrieve ad size.", e);
+                AdLogger.error("Unable to retrieve ad size.", e);
             }
             if (adSize != null) {
                 Context context = getContext();
-                width = adSize.b(context);
-                height = adSize.a(context);
+                width = adSize.getWidthInPixels(context);
+                height = adSize.getHeightInPixels(context);
             } else {
                 height = 0;
                 width = 0;
@@ -82,16 +81,16 @@ public class b extends ViewGroup {
         setMeasuredDimension(View.resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec), View.resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
     }
 
-    public final void setAdListener(com.google.android.gms.ads.AdListener adListener) {
-        this.a.a(adListener);
+    public final void setAdListener(AdListener adListener) {
+        this.state.setAdListener(adListener);
     }
 
     public final void setAdSize(AdSize adSize) {
         // Passed on as a one-element array.
-        this.a.a(new AdSize[]{adSize});
+        this.state.setAdSizes(new AdSize[]{adSize});
     }
 
     public final void setAdUnitId(String adUnitId) {
-        this.a.a(adUnitId);
+        this.state.setAdUnitId(adUnitId);
     }
 }

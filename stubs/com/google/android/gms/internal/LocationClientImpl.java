@@ -11,8 +11,8 @@ import com.google.android.gms.common.internal.ClientSettings;
  * Plain stand-in for Play services' location API client, which cannot be had here: the location
  * itself comes from FusedLocationProviderClient's stand-in.
  */
-public class wz implements Api.Client {
-    public wz(Context context, Looper looper, ClientSettings clientSettings, GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+public class LocationClientImpl implements Api.Client {
+    public LocationClientImpl(Context context, Looper looper, ClientSettings clientSettings, GoogleApiClient.ConnectionCallbacks connectionCallbacks,
             GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
     }
 }

@@ -5,35 +5,35 @@ import com.google.android.gms.ads.AdSize;
 
 /**
  * Plain stand-in for the ad view's state in Play services ads, which cannot be had here: it holds
- * the listener, the sizes and the unit id that the base view b hands it.
+ * the listener, the sizes and the unit id that BaseAdView hands it.
  */
-public class afx {
+public class AdViewState {
     private AdListener listener;
     private AdSize[] sizes;
     private String unitId;
 
-    public AdListener b() {
+    public AdListener getAdListener() {
         return listener;
     }
 
     /** The first ad size, or null. */
-    public AdSize c() {
+    public AdSize getAdSize() {
         return sizes == null ? null : sizes[0];
     }
 
-    public String e() {
+    public String getAdUnitId() {
         return unitId;
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(AdSize[] sizes) {
+    public void setAdSizes(AdSize[] sizes) {
         this.sizes = sizes;
     }
 
-    public void a(String unitId) {
+    public void setAdUnitId(String unitId) {
         this.unitId = unitId;
     }
 }
