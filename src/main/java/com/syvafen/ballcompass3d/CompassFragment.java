@@ -67,7 +67,7 @@ public class CompassFragment extends Fragment implements SharedPreferences.OnSha
 	}
 
 	@Override
-	public void onSharedPreferenceChanged (android.content.SharedPreferences sharedPreferences, String key)
+	public void onSharedPreferenceChanged (SharedPreferences sharedPreferences, String key)
 	{
 		if (key.equals("crosshairs"))
 		{

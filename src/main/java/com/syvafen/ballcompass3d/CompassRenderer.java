@@ -16,7 +16,7 @@ public class CompassRenderer implements GLSurfaceView.Renderer
 
 	int rotation;
 	XmlMesh sphere;
-	private int viewWeight, viewHeight;
+	private int viewWidth, viewHeight;
 	private int textureId;
 
 	float alpha = 1.0f;
@@ -98,15 +98,15 @@ public class CompassRenderer implements GLSurfaceView.Renderer
 	{
 		// Read on every surface change. onDrawFrame turns the model to match.
 		rotation = AppUtils.getDisplayRotation(context);
-		viewWeight = w;
+		viewWidth = w;
 		viewHeight = h;
 	}
 
 	@Override
 	public void onDrawFrame(GL10 gl) {
 		// Largest centred square. Example: 1080 by 1920 gives a 1080 square at y offset 420.
-		int minMaxDim = Math.min(viewWeight, viewHeight);
-		gl.glViewport((viewWeight - minMaxDim) / 2, (viewHeight - minMaxDim) / 2, minMaxDim, minMaxDim);
+		int minMaxDim = Math.min(viewWidth, viewHeight);
+		gl.glViewport((viewWidth - minMaxDim) / 2, (viewHeight - minMaxDim) / 2, minMaxDim, minMaxDim);
 
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 		gl.glMatrixMode(GL10.GL_PROJECTION);

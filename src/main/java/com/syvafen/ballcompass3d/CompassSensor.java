@@ -88,7 +88,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener
 		// The saved calibration is loaded before the preference listener is registered and before
 		// any sensor is started.
 		loadPrefs();
-		sensorManager = (SensorManager) context.getSystemService(android.content.Context.SENSOR_SERVICE);
+		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		accelSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		gyroSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 		magSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
@@ -113,7 +113,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener
 	 */
 	public void setDeclination(float declinationDegrees) {
 		declination = declinationDegrees;
-		declinationRotation.setFromAxisAngleComponents(-declinationDegrees*3.1415927F/180, 0,0,1);
+		declinationRotation.setFromAxisAngleComponents(-declinationDegrees*(float)Math.PI/180, 0,0,1);
 	}
 	
 	/**
@@ -350,14 +350,14 @@ implements SharedPreferences.OnSharedPreferenceChangeListener
         float forwardDown = downZ * forwardVector.y;
         // This is a tilt-compensated heading. atan2 gives (-180, 180] degrees, which is shifted
         // into [0, 360).
-        magneticHeading = ((float)Math.atan2(headingY, forwardZ * upVector.y + forwardDown) / 3.1415927F * 180F + 360F) % 360F;
+        magneticHeading = ((float)Math.atan2(headingY, forwardZ * upVector.y + forwardDown) / (float)Math.PI * 180F + 360F) % 360F;
         if(Float.isNaN(magneticHeading)){
         	magneticHeading = 0;
         }
         
         //environmental deviation compensation
         deviationAngle = deviationTable.interpolate(pitch,roll,magneticHeading,rotationDegrees);
-        deviationRotation.setFromAxisAngleComponents(-deviationAngle/180*3.1415927F, 0,0,1);
+        deviationRotation.setFromAxisAngleComponents(-deviationAngle/180*(float)Math.PI, 0,0,1);
         trueHeading = (magneticHeading + deviationAngle + 360F) % 360F;
         
         headingFrame.copy(frameC);
@@ -367,14 +367,14 @@ implements SharedPreferences.OnSharedPreferenceChangeListener
         //apply magnetic declination
         pitchFrame.copy(headingFrame);
         pitchFrame.premultiply(declinationRotation);
-        yawRotation.setFromAxisAngleComponents(1.5707964F,0,1,0);
+        yawRotation.setFromAxisAngleComponents((float)(Math.PI/2),0,1,0);
         rollFrame.copy(pitchFrame);
         rollFrame.multiply(yawRotation);
         // The quarter turn about y before reading roll is offset by subtracting 90 degrees here.
-        roll = rollFrame.getRoll()*180F/3.1415927F - 90F;
+        roll = rollFrame.getRoll()*180F/(float)Math.PI - 90F;
         
         upVector.set(zAxis).rotate(pitchFrame);
-        pitch = (float)Math.asin(upVector.z)*180F/3.1415927F;
+        pitch = (float)Math.asin(upVector.z)*180F/(float)Math.PI;
         if(Float.isNaN(pitch)){
         	// Rounding can push |z| slightly above 1, which makes asin return NaN. That case is
         	// clamped to ±90.

@@ -45,10 +45,8 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
 		MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
-		adView = (AdView)findViewById(R.id.adView);
-		AdRequest.Builder builder = new AdRequest.Builder();
-		AdRequest adRequest = builder.build();
-		adView.loadAd(adRequest);
+		adView = findViewById(R.id.adView);
+		adView.loadAd(new AdRequest.Builder().build());
 	}
 
 	@Override
@@ -93,7 +91,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 	}
 
 	@Override
-	public void onSharedPreferenceChanged (android.content.SharedPreferences sharedPreferences, String key)
+	public void onSharedPreferenceChanged (SharedPreferences sharedPreferences, String key)
 	{
 		if (key.equals("orientation_lock"))
 		{

@@ -51,12 +51,12 @@ public abstract class BasePreference extends PressableLayout implements SharedPr
 				// Index 2: preference key, index 3: default value
 				if (a.getString(2) != null)
 				{
-					key = a.getString(2).toString();
+					key = a.getString(2);
 				}
 				
 				if (a.getString(3) != null)
 				{
-					defaultValue = a.getString(3).toString();
+					defaultValue = a.getString(3);
 				}
 			
 				a.recycle();

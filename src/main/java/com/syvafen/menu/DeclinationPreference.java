@@ -49,8 +49,8 @@ public class DeclinationPreference extends BasePreference implements AdapterView
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    inflater.inflate(R.layout.preference_declination, this);
 	    
-		spinner = (Spinner)findViewById(R.id.spinner1);
-		editText = (EditText)findViewById(R.id.editText1);
+		spinner = findViewById(R.id.spinner1);
+		editText = findViewById(R.id.editText1);
 		editText.setOnEditorActionListener(this);
 	    
 		if (attrs != null)
@@ -58,10 +58,10 @@ public class DeclinationPreference extends BasePreference implements AdapterView
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PreferenceView);
 			
 			// Index 0: caption, index 1: details
-			TextView caption = (TextView)findViewById(R.id.caption);
+			TextView caption = findViewById(R.id.caption);
 			caption.setText(a.getString(0));
 		    
-		    TextView details = (TextView)findViewById(R.id.details);
+		    TextView details = findViewById(R.id.details);
 		    details.setText(a.getString(1));
 		    
 		    a.recycle();

@@ -44,17 +44,17 @@ public class ListPreference extends BasePreference implements AdapterView.OnItem
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    inflater.inflate(R.layout.preference_list, this);
 	    
-		spinner = (Spinner)findViewById(R.id.spinner1);
+		spinner = findViewById(R.id.spinner1);
 	    
 		if (attrs != null)
 		{
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PreferenceView);
 			
 			// Index 0: caption, index 1: details
-			TextView caption = (TextView)findViewById(R.id.caption);
+			TextView caption = findViewById(R.id.caption);
 			caption.setText(a.getString(0));
 		    
-		    TextView details = (TextView)findViewById(R.id.details);
+		    TextView details = findViewById(R.id.details);
 		    details.setText(a.getString(1));
 		    
 		    a.recycle();

@@ -49,19 +49,19 @@ public class MenuItem extends RelativeLayout implements GestureDetector.OnGestur
 	    	{
 	    		if (attrs.getAttributeName(i).equals("caption"))
 	    		{
-	    			TextView caption = (TextView)findViewById(R.id.menu_item_caption);
+	    			TextView caption = findViewById(R.id.menu_item_caption);
 	    			// A resource value of -1 marks a literal, and resolveText then keeps the raw
 	    			// string.
 	    			caption.setText(resolveText(context, attrs.getAttributeResourceValue(i, -1), attrs.getAttributeValue(i)));
 	    		}
 	    		else if (attrs.getAttributeName(i).equals("details"))
 	    		{
-	    			TextView details = (TextView)findViewById(R.id.menu_item_details);
+	    			TextView details = findViewById(R.id.menu_item_details);
 	    			details.setText(resolveText(context, attrs.getAttributeResourceValue(i, -1), attrs.getAttributeValue(i)));
 	    		}
 	    		else if (attrs.getAttributeName(i).equals("icon"))
 	    		{
-	    			ImageView icon = (ImageView)findViewById(R.id.menu_item_icon);
+	    			ImageView icon = findViewById(R.id.menu_item_icon);
 	    			// A literal value gives 0 here.
 	    			icon.setImageResource(attrs.getAttributeResourceValue(i, 0));
 	    		}

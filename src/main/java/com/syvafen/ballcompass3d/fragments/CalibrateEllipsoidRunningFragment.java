@@ -31,7 +31,7 @@ public class CalibrateEllipsoidRunningFragment extends Fragment implements Compa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_calibrate_ellipsoid_running, container, false);
 
-        progressBar = ((ProgressBar) view.findViewById(R.id.progressBar1));
+        progressBar = view.findViewById(R.id.progressBar1);
 
         return view;
     }

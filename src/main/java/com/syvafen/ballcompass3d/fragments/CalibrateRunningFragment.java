@@ -34,9 +34,9 @@ public class CalibrateRunningFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle extra) {
 		View fragView = inflater.inflate(R.layout.fragment_calibrate_running, container, false);
 
-	    instructionText = (TextView) fragView.findViewById(R.id.calibrate_running_instruction);
+	    instructionText = fragView.findViewById(R.id.calibrate_running_instruction);
 	    instructionText.setText(getString(R.string.wait));
-	    progressBar = (ProgressBar) fragView.findViewById(R.id.progressBar1);
+	    progressBar = fragView.findViewById(R.id.progressBar1);
 
 		return fragView;
 	}
