@@ -4,26 +4,31 @@ import android.content.Context;
 import android.location.Location;
 import android.util.Log;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Wraps the fused location client: the last known location first, live updates as the fallback.
  */
 public class LocationHelper
 {
-    private com.google.android.gms.location.FusedLocationProviderClient client;
-    private com.google.android.gms.location.LocationCallback callback = null;
+    private FusedLocationProviderClient client;
+    private LocationCallback callback = null;
 
     public LocationHelper(Context context)
     {
-        client = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(context);
+        client = LocationServices.getFusedLocationProviderClient(context);
     }
 
     public void requestLocation(final Context activity, final OnLocationListener listener)
     {
         // A null last location or a failed lookup both fall back to requestUpdates.
-        client.getLastLocation().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>()
+        client.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>()
         {
             @Override
             public void onSuccess(Location location) {
@@ -36,7 +41,7 @@ public class LocationHelper
                     requestUpdates(listener);
                 }
             }
-        }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener()
+        }).addOnFailureListener(new OnFailureListener()
         {
             @Override
             public void onFailure(final Exception e) {
@@ -57,7 +62,7 @@ public class LocationHelper
 
     private void requestUpdates(final OnLocationListener listener)
     {
-        callback = new com.google.android.gms.location.LocationCallback()
+        callback = new LocationCallback()
         {
 
             @Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.hardware.GeomagneticField;
+import android.location.Location;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -113,7 +114,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 			{
 				locationHelper.requestLocation(this, new LocationHelper.OnLocationListener() {
 					@Override
-					public void onLocationReceived (android.location.Location location)
+					public void onLocationReceived (Location location)
 					{
 						// Declination is in degrees, positive east of true north, for the current
 						// time.
